@@ -52,7 +52,7 @@ public class AniAppBaseImpl implements AniApplicationBase
    * Baut die Platzhalter-Szene: die Kiste von 5x3x4 Würfeln mit ihrem Gitter,
    * darüber die 12 Teile in einer Reihe, links unten die vier Anzeigen
    */
-  public AniAppBaseImpl(String aScene, Color3f aColor, Color3f aBgColor)
+  public AniAppBaseImpl(Color3f aColor, Color3f aBgColor)
     throws ReflectiveOperationException
   {
     ivCanvas = new Canvas3D(SimpleUniverse.getPreferredConfiguration());

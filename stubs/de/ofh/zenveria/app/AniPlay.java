@@ -36,7 +36,8 @@ public class AniPlay extends JApplet
 
   /**
    * Startet einen Player im eigenen Frame
-   * @param args Szene, dann -size w,h -image Bild -color r,g,b -bgcolor r,g,b
+   * @param args Szene (hier nicht geladen), dann -size w,h (beim Laden), -image Startbild,
+   *   -color r,g,b (der Anzeigen) und -bgcolor r,g,b (der 3D-Ansicht)
    */
   public static void doMain(String[] args, AniPlay aPlayer)
   {
@@ -58,7 +59,7 @@ public class AniPlay extends JApplet
     aPlayer.init();
     try
     {
-      aPlayer.ivAABase = new AniAppBaseImpl(args[0], color(options.get("-color")), color(options.get("-bgcolor")));
+      aPlayer.ivAABase = new AniAppBaseImpl(color(options.get("-color")), color(options.get("-bgcolor")));
     }
     catch (ReflectiveOperationException e)
     {
