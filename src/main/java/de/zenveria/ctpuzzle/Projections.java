@@ -425,6 +425,9 @@ public class Projections
           Unit[] tmpUnits = ivMovedProjections[Puzzle.ivSearchOrder[i]] ;
           for (int j = 0 ; j < tmpUnits.length ; j++)
           {
+            // Eine Lage, die auf sich selbst abgebildet wird, bleibt stehen
+            if (tmpUnits[j] == unit)
+              continue ;
             if (tmpUnits[j].fields == v2)
             {
               removeUnit(Puzzle.ivSearchOrder[i],tmpUnits[j]) ;

@@ -38,10 +38,14 @@ public class ProjectionsTest
   }
 
   @Test
-  public void removingTheSymmetriesOfPart7LeavesFewerPlacements()
+  public void removingTheSymmetriesLeavesOnePlacementOfEachClass()
   {
     int[] fields = ivParts[6].getFields();
     assertTrue(placements(new Part(fields, true)) < placements(new Part(fields, false)));
+    // Ein Stab der Länge 5 liegt 12-mal in der Kiste, in 4 Klassen; die 4 Lagen
+    // in der mittleren Schicht bildet eine Drehung um 180 Grad auf sich selbst ab
+    assertEquals(12, placements(new Part(new int[] {1, 2, 3, 4, 5}, false)));
+    assertEquals(4, placements(new Part(new int[] {1, 2, 3, 4, 5}, true)));
   }
 
   private static int placements(Part aPart)
