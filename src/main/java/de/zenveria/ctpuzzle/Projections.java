@@ -314,9 +314,6 @@ public class Projections
    */
   private void initProjections(Point3f[] aParts)
   {
-    Object a = null, b = null ;
-    Object c = null, d = null;
-
     /*
      * Erster Schritt: Teile werden um die X- und die Y-Achse gedreht
      */
@@ -391,7 +388,6 @@ public class Projections
      {
        unit = units[n] ;
        v2 = v3 = v4 = 0L ;
-       new Transform3D() ;
 
         p2 = intToFloat(unit.geometry) ;
         p3 = intToFloat(unit.geometry) ;

@@ -38,8 +38,6 @@ public class Puzzle implements Runnable {
 	public static final int NUM_PARTS = 12;
 	public static final int MAX_FIELDS = X * Y * Z;
 
-	private int ivpI = 0;
-
 	// ==================================================================
 	public Puzzle() {
 		this(false, true);
@@ -111,10 +109,9 @@ public class Puzzle implements Runnable {
 		final int sec = (int)time / 1000 % 60;
 		final int min = (int)time / (60 * 1000) % 60;
 		final int hr = (int)time / (60 * 60 * 1000);
-		final String timeStr = (ivFieldFormat.format(hr) + ":"
+		return ivFieldFormat.format(hr) + ":"
 				+ ivFieldFormat.format(min) + ":"
-				+ ivFieldFormat.format(sec));
-		return timeStr;
+				+ ivFieldFormat.format(sec);
 	}
 
 	// ==================================================================
@@ -186,8 +183,7 @@ public class Puzzle implements Runnable {
 			}
 			System.out.println(" ");
 		}
-		final String solvFormat = "" + ivMasterSolv;
-		final String solvStr = ivMasterSolv <= 0 ? "-" : solvFormat;
+		final String solvStr = ivMasterSolv <= 0 ? "-" : "" + ivMasterSolv;
 		System.out.println("Combos   : " + ivCombFormat.format(ivCombCount));
 		System.out.println("Solutions: " + ivSolvCount + " (" + solvStr + ")");
 		System.out.println("Time     : " + getTimeString());
@@ -289,7 +285,7 @@ public class Puzzle implements Runnable {
 				}
 				if (!ivIsSilent) {
 					for (int j = 0; j < ivParts[i].ivUnit.geometry.length; j++) {
-						ivPrintField[ivParts[i].ivUnit.geometry[j].x][ivParts[i].ivUnit.geometry[j].y][ivParts[i].ivUnit.geometry[j].z] = (byte)i;
+						ivPrintField[ivParts[i].ivUnit.geometry[j].x][ivParts[i].ivUnit.geometry[j].y][ivParts[i].ivUnit.geometry[j].z] = i;
 					}
 				}
 			}

@@ -114,8 +114,7 @@ public class PartPickBehavior extends Behavior {
 		ivCaptionTransparent = aCaptionTransparent;
 		ivLineArray = ivAABase.getBranchGroup("LineArray");
 		ivLineArrayHolder = ivAABase.getGroup("PuzzleMain");
-		BranchGroup root =
-			(BranchGroup) ivAABase.getBranchGroup("PartPickBranch");
+		BranchGroup root = ivAABase.getBranchGroup("PartPickBranch");
 		ivPartPickCanvas = new PickCanvas(ivAABase.getCanvas3D(), root);
 		ivPartPickCanvas.setTolerance(0.0f);
 	}

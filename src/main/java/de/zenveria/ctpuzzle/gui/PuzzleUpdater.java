@@ -84,14 +84,8 @@ public class PuzzleUpdater extends Behavior {
 		ivPuzzle = ivParent.getPuzzle();
 
 		// collect the visual resources
-		Group partHolder = (Group) ivAABase.getGroup("PuzzleMain");
-		TransparencyAttributes transparent =
-			(TransparencyAttributes) (ivAABase.getTransparencyAttributes(
-				"PartTransparent"));
-
-		ivTransparency =
-			(TransparencyAttributes)
-				(ivAABase.getTransparencyAttributes("PartTransparent"));
+		Group partHolder = ivAABase.getGroup("PuzzleMain");
+		ivTransparency = ivAABase.getTransparencyAttributes("PartTransparent");
 		ivTransparency.setCapability(TransparencyAttributes.ALLOW_VALUE_WRITE);
 		ivPartHolder = new TransformGroup[12];
 		ivPartBranch = new BranchGroup[12];
@@ -104,11 +98,11 @@ public class PuzzleUpdater extends Behavior {
 		ivCaptionOpaque = ivAABase.getAppearance("Caption");
 		ivCaptionTransparent =
 			(Appearance) (ivCaptionOpaque.cloneNodeComponent(true));
-		ivCaptionTransparent.setTransparencyAttributes(transparent);
+		ivCaptionTransparent.setTransparencyAttributes(ivTransparency);
 		for (int i = 0; i < 12; i++) {
 			// find the resource Shape3D
 			ivParts[i] = ivAABase.getShape3D("Part" + (i + 1));
-			ivPartOpaque[i] = (Appearance) (ivParts[i].getAppearance());
+			ivPartOpaque[i] = ivParts[i].getAppearance();
 			ivParts[i].setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 
 			// find the captions
@@ -136,8 +130,8 @@ public class PuzzleUpdater extends Behavior {
 				(Shape3D)(((Group) (ivPartBranch[i].getChild(0))).getChild(0));
 
 			// the Appearance of the cloned part becomes the transparent one
-			ivPartTransparent[i] = (Appearance) (ivDuplicates[i].getAppearance());
-			ivPartTransparent[i].setTransparencyAttributes(transparent);
+			ivPartTransparent[i] = ivDuplicates[i].getAppearance();
+			ivPartTransparent[i].setTransparencyAttributes(ivTransparency);
 
 			// move the opaque appearance to the ivDuplicates
 			ivDuplicates[i].setAppearance(ivPartOpaque[i]);
