@@ -33,7 +33,7 @@ public class Projections
   {
     ivPart = aPart ;
     ivProjections = new Unit[0] ;
-    ivMovedProjections = new Unit[60][0] ;
+    ivMovedProjections = new Unit[Puzzle.MAX_FIELDS][0] ;
     initProjections () ;
     initMovedProjections () ;
 
@@ -77,7 +77,7 @@ public class Projections
      * Das Teil wird nur akzeptiert, wenn es nicht über den Spielfeldbereich
      * hinausgeht
      */
-    if (aUnit.width > 5 || aUnit.height > 3 || aUnit.depth > 4)
+    if (aUnit.width > Puzzle.X || aUnit.height > Puzzle.Y || aUnit.depth > Puzzle.Z)
       return ;
 
     if (contains(aUnit) == false)
@@ -134,8 +134,8 @@ public class Projections
     int x, y, z ;
     for (int i = 0 ; i < aGeometry.length ; i++)
     {
-      x = (int)(aGeometry[i].x + 1.0f) ; y = (int)(aGeometry[i].z * 5.0f) ;
-      z = (int)(aGeometry[i].y * 5.0f * 4.0f) ;
+      x = (int)(aGeometry[i].x + 1.0f) ; y = (int)(aGeometry[i].z * Puzzle.X) ;
+      z = (int)(aGeometry[i].y * Puzzle.X * Puzzle.Z) ;
       sum |= 1L << (x + y + z - 1) ;
     }
     return sum ;
@@ -154,8 +154,8 @@ public class Projections
     int x, y, z ;
     for (int i = 0 ; i < aGeometry.length ; i++)
     {
-      x = aGeometry[i].x + 1 ; y = aGeometry[i].z * 5 ;
-      z = aGeometry[i].y * 5 * 4 ;
+      x = aGeometry[i].x + 1 ; y = aGeometry[i].z * Puzzle.X ;
+      z = aGeometry[i].y * Puzzle.X * Puzzle.Z ;
       sum |= 1L << (x + y + z - 1) ;
     }
     return sum ;
@@ -243,9 +243,9 @@ public class Projections
     int maxFieldsX, maxFieldsY, maxFieldsZ ;
     for(int n = 0 ; n < ivProjections.length ; n++)
     {
-      maxFieldsX = 5 - ivProjections[n].width ;
-      maxFieldsY = 3 - ivProjections[n].height ;
-      maxFieldsZ = 4 - ivProjections[n].depth ;
+      maxFieldsX = Puzzle.X - ivProjections[n].width ;
+      maxFieldsY = Puzzle.Y - ivProjections[n].height ;
+      maxFieldsZ = Puzzle.Z - ivProjections[n].depth ;
 
       for(int y = 0 ; y <= maxFieldsY ; y++)
         for(int z = 0 ; z <= maxFieldsZ ; z++)
@@ -299,9 +299,9 @@ public class Projections
     for(int i = 0 ; i < ivPart.getFields().length ; i++)
     {
       parts[i] = new Point3f(
-          (ivPart.getFields()[i]-1) % 5,
-          (ivPart.getFields()[i]-1) / (5*4),
-          ((ivPart.getFields()[i]-1) % (5*4)) / 5
+          (ivPart.getFields()[i]-1) % Puzzle.X,
+          (ivPart.getFields()[i]-1) / (Puzzle.X*Puzzle.Z),
+          ((ivPart.getFields()[i]-1) % (Puzzle.X*Puzzle.Z)) / Puzzle.X
       );
     }
 
@@ -381,7 +381,7 @@ public class Projections
    long v2, v3, v4 ;
    boolean removed ;
 
-   for (int index = 0 ; index < 60 ; index++)
+   for (int index = 0 ; index < Puzzle.MAX_FIELDS ; index++)
    {
      Unit[] units = ivMovedProjections[Puzzle.ivSearchOrder[index]] ;
      for (int n = 0 ; n < units.length ; n++)
@@ -413,7 +413,7 @@ public class Projections
 
         removed = false ;
 
-        for (int i = 0 ; i < 60 ; i++)
+        for (int i = 0 ; i < Puzzle.MAX_FIELDS ; i++)
         {
           if (Puzzle.ivSearchOrder[i] > Puzzle.ivSearchOrder[index])
             continue ;

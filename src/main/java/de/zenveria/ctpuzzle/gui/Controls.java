@@ -206,7 +206,7 @@ private JButton getBInfo() {
         try {
             ivjBInfo = new JButton();
             ivjBInfo.setName("BInfo");
-            ivjBInfo.setFont(new Font("dialog", 0, 12));
+            ivjBInfo.setFont(new Font("dialog", Font.PLAIN, 12));
             ivjBInfo.setText(reslanguage.getString("Button_Info"));
             ivjBInfo.setMargin(new Insets(0, 14, 0, 14));
         } catch (java.lang.Throwable ivjExc) {
@@ -222,7 +222,7 @@ private JButton getBView() {
         try {
             ivjBView = new JButton();
             ivjBView.setName("BView");
-            ivjBView.setFont(new Font("dialog", 0, 12));
+            ivjBView.setFont(new Font("dialog", Font.PLAIN, 12));
             ivjBView.setText(reslanguage.getString("Button_View"));
             ivjBView.setEnabled(false);
             ivjBView.setMargin(new Insets(0, 14, 0, 14));
@@ -239,7 +239,7 @@ private JLabel getJLabel() {
         try {
             ivjJLabel = new JLabel();
             ivjJLabel.setName("JLabel");
-            ivjJLabel.setFont(new Font("dialog", 0, 12));
+            ivjJLabel.setFont(new Font("dialog", Font.PLAIN, 12));
             ivjJLabel.setText("www.puzzle-maker.example");
         } catch (java.lang.Throwable ivjExc) {
             handleException(ivjExc);
@@ -350,7 +350,7 @@ private JLabel getLNumber() {
         try {
             ivjLNumber = new JLabel();
             ivjLNumber.setName("LNumber");
-            ivjLNumber.setFont(new Font("dialog", 0, 12));
+            ivjLNumber.setFont(new Font("dialog", Font.PLAIN, 12));
             ivjLNumber.setText(reslanguage.getString("Label_Number"));
             ivjLNumber.setEnabled(false);
         } catch (java.lang.Throwable ivjExc) {
@@ -366,7 +366,7 @@ private JLabel getLPoweredBy() {
         try {
             ivjLPoweredBy = new JLabel();
             ivjLPoweredBy.setName("LPoweredBy");
-            ivjLPoweredBy.setFont(new Font("dialog", 0, 10));
+            ivjLPoweredBy.setFont(new Font("dialog", Font.PLAIN, 10));
             ivjLPoweredBy.setText("powered by");
         } catch (java.lang.Throwable ivjExc) {
             handleException(ivjExc);
@@ -381,7 +381,7 @@ private JLabel getLRefreshRate() {
         try {
             ivjLRefreshRate = new JLabel();
             ivjLRefreshRate.setName("LRefreshRate");
-            ivjLRefreshRate.setFont(new java.awt.Font("dialog", 0, 12));
+            ivjLRefreshRate.setFont(new java.awt.Font("dialog", Font.PLAIN, 12));
             ivjLRefreshRate.setText(reslanguage.getString("Label_RefreshRate"));
         } catch (java.lang.Throwable ivjExc) {
             handleException(ivjExc);
@@ -396,7 +396,7 @@ private JLabel getLRRHigh() {
         try {
             ivjLRRHigh = new JLabel();
             ivjLRRHigh.setName("LRRHigh");
-            ivjLRRHigh.setFont(new java.awt.Font("dialog", 0, 10));
+            ivjLRRHigh.setFont(new java.awt.Font("dialog", Font.PLAIN, 10));
             ivjLRRHigh.setText(reslanguage.getString("Label_High"));
         } catch (java.lang.Throwable ivjExc) {
             handleException(ivjExc);
@@ -411,7 +411,7 @@ private JLabel getLRRLow() {
         try {
             ivjLRRLow = new JLabel();
             ivjLRRLow.setName("LRRLow");
-            ivjLRRLow.setFont(new java.awt.Font("dialog", 0, 10));
+            ivjLRRLow.setFont(new java.awt.Font("dialog", Font.PLAIN, 10));
             ivjLRRLow.setText(reslanguage.getString("Label_Low"));
         } catch (java.lang.Throwable ivjExc) {
             handleException(ivjExc);
@@ -426,7 +426,7 @@ private JLabel getLTHigh() {
         try {
             ivjLTHigh = new JLabel();
             ivjLTHigh.setName("LTHigh");
-            ivjLTHigh.setFont(new Font("dialog", 0, 10));
+            ivjLTHigh.setFont(new Font("dialog", Font.PLAIN, 10));
             ivjLTHigh.setText(reslanguage.getString("Label_High"));
         } catch (java.lang.Throwable ivjExc) {
             handleException(ivjExc);
@@ -441,7 +441,7 @@ private JLabel getLThreadPriority() {
         try {
             ivjLThreadPriority = new JLabel();
             ivjLThreadPriority.setName("LThreadPriority");
-            ivjLThreadPriority.setFont(new java.awt.Font("dialog", 0, 12));
+            ivjLThreadPriority.setFont(new java.awt.Font("dialog", Font.PLAIN, 12));
             ivjLThreadPriority.setText(reslanguage.getString("Label_ThreadPriority"));
         } catch (java.lang.Throwable ivjExc) {
             handleException(ivjExc);
@@ -456,7 +456,7 @@ private JLabel getLTLow() {
         try {
             ivjLTLow = new JLabel();
             ivjLTLow.setName("LTLow");
-            ivjLTLow.setFont(new java.awt.Font("dialog", 0, 10));
+            ivjLTLow.setFont(new java.awt.Font("dialog", Font.PLAIN, 10));
             ivjLTLow.setText(reslanguage.getString("Label_Low"));
         } catch (java.lang.Throwable ivjExc) {
             handleException(ivjExc);
@@ -471,7 +471,7 @@ private JLabel getLTPGHigh() {
         try {
             ivjLTPGHigh = new JLabel();
             ivjLTPGHigh.setName("LTPGHigh");
-            ivjLTPGHigh.setFont(new java.awt.Font("dialog", 0, 10));
+            ivjLTPGHigh.setFont(new java.awt.Font("dialog", Font.PLAIN, 10));
             ivjLTPGHigh.setText(reslanguage.getString("Label_High"));
         } catch (java.lang.Throwable ivjExc) {
             handleException(ivjExc);
@@ -486,7 +486,7 @@ private JLabel getLTPGLow() {
         try {
             ivjLTPGLow = new JLabel();
             ivjLTPGLow.setName("LTPGLow");
-            ivjLTPGLow.setFont(new java.awt.Font("dialog", 0, 10));
+            ivjLTPGLow.setFont(new java.awt.Font("dialog", Font.PLAIN, 10));
             ivjLTPGLow.setText(reslanguage.getString("Label_Low"));
         } catch (java.lang.Throwable ivjExc) {
             handleException(ivjExc);
@@ -501,7 +501,7 @@ private JLabel getLTransparency() {
         try {
             ivjLTransparency = new JLabel();
             ivjLTransparency.setName("LTransparency");
-            ivjLTransparency.setFont(new java.awt.Font("dialog", 0, 12));
+            ivjLTransparency.setFont(new java.awt.Font("dialog", Font.PLAIN, 12));
             ivjLTransparency.setText(reslanguage.getString("Label_Transparency"));
         } catch (java.lang.Throwable ivjExc) {
             handleException(ivjExc);
@@ -516,7 +516,7 @@ private JLabel getLView() {
         try {
             ivjLView = new JLabel();
             ivjLView.setName("LView");
-            ivjLView.setFont(new java.awt.Font("dialog", 0, 12));
+            ivjLView.setFont(new java.awt.Font("dialog", Font.PLAIN, 12));
             ivjLView.setText(reslanguage.getString("Label_View"));
         } catch (java.lang.Throwable ivjExc) {
             handleException(ivjExc);
@@ -642,7 +642,7 @@ private JRadioButton getRBLive() {
             ivjRBLive = new JRadioButton();
             ivjRBLive.setName("RBLive");
             ivjRBLive.setSelected(true);
-            ivjRBLive.setFont(new Font("dialog", 0, 12));
+            ivjRBLive.setFont(new Font("dialog", Font.PLAIN, 12));
             ivjRBLive.setText(reslanguage.getString("Label_live"));
             getViewButtonGroup().add(ivjRBLive);
         } catch (java.lang.Throwable ivjExc) {
@@ -658,7 +658,7 @@ private JRadioButton getRBSolution() {
         try {
             ivjRBSolution = new JRadioButton();
             ivjRBSolution.setName("RBSolution");
-            ivjRBSolution.setFont(new Font("dialog", 0, 12));
+            ivjRBSolution.setFont(new Font("dialog", Font.PLAIN, 12));
             ivjRBSolution.setText(reslanguage.getString("Label_Solution"));
             ivjRBSolution.setEnabled(false);
             getViewButtonGroup().add(ivjRBSolution);

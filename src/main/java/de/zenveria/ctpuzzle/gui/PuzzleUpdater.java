@@ -10,6 +10,7 @@ import javax.media.j3d.Appearance;
 import javax.media.j3d.Behavior;
 import javax.media.j3d.BoundingSphere;
 import javax.media.j3d.BranchGroup;
+import javax.media.j3d.GeometryArray;
 import javax.media.j3d.Group;
 import javax.media.j3d.Shape3D;
 import javax.media.j3d.TransformGroup;
@@ -87,19 +88,19 @@ public class PuzzleUpdater extends Behavior {
 		Group partHolder = ivAABase.getGroup("PuzzleMain");
 		ivTransparency = ivAABase.getTransparencyAttributes("PartTransparent");
 		ivTransparency.setCapability(TransparencyAttributes.ALLOW_VALUE_WRITE);
-		ivPartHolder = new TransformGroup[12];
-		ivPartBranch = new BranchGroup[12];
-		ivPartOpaque = new Appearance[12];
-		ivPartTransparent = new Appearance[12];
-		ivParts = new Shape3D[12];
-		ivDuplicates = new Shape3D[12];
-		ivCaptions = new Shape3D[12];
-		ivCaptionDups = new Shape3D[12];
+		ivPartHolder = new TransformGroup[Puzzle.NUM_PARTS];
+		ivPartBranch = new BranchGroup[Puzzle.NUM_PARTS];
+		ivPartOpaque = new Appearance[Puzzle.NUM_PARTS];
+		ivPartTransparent = new Appearance[Puzzle.NUM_PARTS];
+		ivParts = new Shape3D[Puzzle.NUM_PARTS];
+		ivDuplicates = new Shape3D[Puzzle.NUM_PARTS];
+		ivCaptions = new Shape3D[Puzzle.NUM_PARTS];
+		ivCaptionDups = new Shape3D[Puzzle.NUM_PARTS];
 		ivCaptionOpaque = ivAABase.getAppearance("Caption");
 		ivCaptionTransparent =
 			(Appearance) (ivCaptionOpaque.cloneNodeComponent(true));
 		ivCaptionTransparent.setTransparencyAttributes(ivTransparency);
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < Puzzle.NUM_PARTS; i++) {
 			// find the resource Shape3D
 			ivParts[i] = ivAABase.getShape3D("Part" + (i + 1));
 			ivPartOpaque[i] = ivParts[i].getAppearance();
@@ -149,17 +150,16 @@ public class PuzzleUpdater extends Behavior {
 			}
 
 			// and now for the CAPABILITIES needed for picking
-			// (geometry capability bits 8, 17 and 0)
 			ivParts[i].setCapability(Shape3D.ALLOW_GEOMETRY_READ);
-			ivParts[i].getGeometry().setCapability(8);
-			ivParts[i].getGeometry().setCapability(17);
-			ivParts[i].getGeometry().setCapability(0);
+			ivParts[i].getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+			ivParts[i].getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
+			ivParts[i].getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
 
 			if (ivCaptions[i] != null) {
 				ivCaptions[i].setCapability(Shape3D.ALLOW_GEOMETRY_READ);
-				ivCaptions[i].getGeometry().setCapability(8);
-				ivCaptions[i].getGeometry().setCapability(17);
-				ivCaptions[i].getGeometry().setCapability(0);
+				ivCaptions[i].getGeometry().setCapability(GeometryArray.ALLOW_COUNT_READ);
+				ivCaptions[i].getGeometry().setCapability(GeometryArray.ALLOW_FORMAT_READ);
+				ivCaptions[i].getGeometry().setCapability(GeometryArray.ALLOW_COORDINATE_READ);
 			}
 		}
 
