@@ -22,15 +22,15 @@ public class Part
   public boolean ivIsUsed = false ;
 
   /** Standard-Konstruktor */
-  public Part (int [] aParts)
+  public Part (int [] aFields)
   {
-    this (aParts, false) ;
+    this (aFields, false) ;
   }
 
   /** Konstruktor */
-  public Part(int[] aParts, boolean aRemoveSymmetries)
+  public Part(int[] aFields, boolean aRemoveSymmetries)
   {
-    ivFields = aParts ;
+    ivFields = aFields ;
     ivProjections = new Projections(this, aRemoveSymmetries) ;
   }
 

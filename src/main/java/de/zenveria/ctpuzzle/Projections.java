@@ -295,24 +295,24 @@ public class Projections
    */
   private void initProjections()
   {
-    Point3f[] parts = new Point3f[ivPart.getFields().length] ;
+    Point3f[] points = new Point3f[ivPart.getFields().length] ;
     for(int i = 0 ; i < ivPart.getFields().length ; i++)
     {
-      parts[i] = new Point3f(
+      points[i] = new Point3f(
           (ivPart.getFields()[i]-1) % Puzzle.X,
           (ivPart.getFields()[i]-1) / (Puzzle.X*Puzzle.Z),
           ((ivPart.getFields()[i]-1) % (Puzzle.X*Puzzle.Z)) / Puzzle.X
       );
     }
 
-    initProjections(parts) ;
+    initProjections(points) ;
   }
 
   /**
    * Initialisiert ein Feld mit informationen zu allen Lagen auf dem
    * Spielfeld durch Drehungen
    */
-  private void initProjections(Point3f[] aParts)
+  private void initProjections(Point3f[] aPoints)
   {
     /*
      * Erster Schritt: Teile werden um die X- und die Y-Achse gedreht
@@ -328,7 +328,7 @@ public class Projections
         transXY.rotY(-j*Math.PI/2) ;
 
         transXY.mul(transXZ) ;   // Verschachtelte Drehung X+Y
-        addProjection(new Unit(transXY, aParts)) ;
+        addProjection(new Unit(transXY, aPoints)) ;
       }
     }
 
@@ -345,12 +345,12 @@ public class Projections
       transXZ = new Transform3D() ;
       transXZ.rotY(-i*Math.PI/2) ;
       transXZ.mul(rotYZ1) ;   // Verschachtelte Drehung Z+Y
-      addProjection(new Unit(transXZ, aParts)) ;
+      addProjection(new Unit(transXZ, aPoints)) ;
 
       transXZ = new Transform3D() ;
       transXZ.rotY(-i*Math.PI/2) ;
       transXZ.mul(rotYZ2) ;   // Verschachtelte Drehung Z+Y
-      addProjection(new Unit(transXZ, aParts)) ;
+      addProjection(new Unit(transXZ, aPoints)) ;
     }
   }
 

@@ -166,16 +166,16 @@ public class Puzzle implements Runnable {
 
 	// ==================================================================
 	public void printField() {
-		for (int pyz = Y; --pyz >= 0;) {
-			for (int px = 0; px < Z; px++) {
-				for (int i = 0; i < Z - px; i++) {
+		for (int y = Y; --y >= 0;) {
+			for (int z = 0; z < Z; z++) {
+				for (int i = 0; i < Z - z; i++) {
 					System.out.print(" ");
 				}
 				for (int x = 0; x < X; x++) {
-					if (ivPrintField[x][pyz][px] == -1) {
+					if (ivPrintField[x][y][z] == -1) {
 						System.out.print("xx ");
 					} else {
-						final String field = ivFieldFormat.format(ivPrintField[x][pyz][px] + 1);
+						final String field = ivFieldFormat.format(ivPrintField[x][y][z] + 1);
 						System.out.print(field + " ");
 					}
 				}

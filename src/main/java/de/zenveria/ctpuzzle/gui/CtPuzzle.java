@@ -85,7 +85,7 @@ public class CtPuzzle extends AniPlay implements Runnable
           cont = cont.getParent();
         frame = (Frame)cont;
       }
-      catch (Exception ex2)
+      catch (Exception ex)
       {
         frame = new Frame();
       }
@@ -122,9 +122,9 @@ public class CtPuzzle extends AniPlay implements Runnable
           Thread.currentThread().wait(250);
         }
       }
-      catch (Exception ex5)
+      catch (Exception ex)
       {
-        ex5.printStackTrace();
+        ex.printStackTrace();
       }
     }
 
@@ -212,9 +212,9 @@ public class CtPuzzle extends AniPlay implements Runnable
       {
         ivPuzzleSolver.wait(500);
       }
-      catch (Exception ex2)
+      catch (Exception ex)
       {
-        ex2.printStackTrace();
+        ex.printStackTrace();
       }
     }
 
@@ -229,9 +229,9 @@ public class CtPuzzle extends AniPlay implements Runnable
       {
         ivPuzzleSolver.wait(500);
       }
-      catch (Exception ex3)
+      catch (Exception ex)
       {
-        ex3.printStackTrace();
+        ex.printStackTrace();
       }
     }
 

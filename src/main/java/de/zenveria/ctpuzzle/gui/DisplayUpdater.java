@@ -49,13 +49,13 @@ public class DisplayUpdater extends Behavior
    * Konstruktor
    *
    * @param aab AniApplicationBase
-   * @param u CtPuzzle
+   * @param ctpuzzle CtPuzzle
    */
-  public DisplayUpdater(AniApplicationBase aab, CtPuzzle u)
+  public DisplayUpdater(AniApplicationBase aab, CtPuzzle ctpuzzle)
   {
     ivAABase = aab;
-    ivCtPuzzle = u;
-    ivPuzzle = u.getPuzzle();
+    ivCtPuzzle = ctpuzzle;
+    ivPuzzle = ctpuzzle.getPuzzle();
 
     // Display-TextObjekte besorgen
     ivSolutionsDisplay = (AniText2D) ivAABase.getShape3D("SolutionsValue");
@@ -81,9 +81,9 @@ public class DisplayUpdater extends Behavior
     {
       ivSolvClip = ivAABase.openAudioClip(ivAABase.getResource("cym01.wav", 1));
     }
-    catch (Exception ex1)
+    catch (Exception ex)
     {
-      ex1.printStackTrace();
+      ex.printStackTrace();
     }
 
   }

@@ -234,17 +234,17 @@ public class PuzzleUpdater extends Behavior {
 	 */
 	public void processStimulus(Enumeration criteria) {
 		if(ivAABase.getCanvas().isShowing()) {
-			Part[] units = ivPuzzle.getParts();
+			Part[] parts = ivPuzzle.getParts();
 
-			for (int i = 0; i < units.length; i++) {
+			for (int i = 0; i < parts.length; i++) {
 
 				// update whether the parts are visible or not
-				if (units[i].getIsUsed()) {
+				if (parts[i].getIsUsed()) {
 					ivParts[i].setAppearance(ivPartOpaque[i]);
 					if (ivCaptions[i] != null) {
 						ivCaptions[i].setAppearance(ivCaptionOpaque);
 					}
-					ivPartHolder[i].setTransform(units[i].getUnit().transform);
+					ivPartHolder[i].setTransform(parts[i].getUnit().transform);
 					if (!ivPartBranch[i].isLive()) {
 						ivPartHolder[i].addChild(ivPartBranch[i]);
 					}
